@@ -30,10 +30,10 @@ public class MainActivity extends Activity {
 			{
 				Log.i("myResult", myResult);
 				String Text = myResult;
-				EditText UserText = (EditText)MainActivity.this.findViewById(R.menu.activity_main);
+				EditText UserText = (EditText)MainActivity.this.findViewById(R.id.User_text);
 				UserText.setText(Text);
 			}});
-		Button test1= (Button)findViewById(R.id.button1);
+		Button test1= (Button)findViewById(R.id.test1);
 		test1.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button test2= (Button)findViewById(R.id.button2);
+		Button test2= (Button)findViewById(R.id.test2);
 		test2.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button test3= (Button)findViewById(R.id.button3);
+		Button test3= (Button)findViewById(R.id.test3);
 		test3.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 				K1O1Run.SdkSubmitExtendData(json.toString());
 			}
 		});
-		Button Ogout=(Button)findViewById(R.id.bu);
+		Button Ogout=(Button)findViewById(R.id.Logout_Button);
 		
         Ogout.setOnClickListener(new View.OnClickListener()
         {
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
                 K1O1Run.UserLogout(MainActivity.this);
             }});
 		
-		Button Chargebutton = (Button)findViewById(R.id.bu1);
+		Button Chargebutton = (Button)findViewById(R.id.Charge_Click_Button);
 		Chargebutton.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
                 K1O1Run.charge(MainActivity.this,json.toString());//充值方法
 			}});
 		
-		Button Ubutton = (Button)findViewById(R.id.button);
+		Button Ubutton = (Button)findViewById(R.id.user_Click_Button);
 		Ubutton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
 			{
 				K1O1Run.UserCenter(MainActivity.this);
 			}});
-		Button QLbutton = (Button)findViewById(R.id.button4);
+		Button QLbutton = (Button)findViewById(R.id.Quick_Login_Button);
 		QLbutton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -16,6 +16,8 @@ import com.zalribex.K1O1Run;
 import com.evnenix.wudao.uc.R;
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -201,6 +203,19 @@ public class DragonBall_Online extends Cocos2dxActivity{
 
 	}
     
+	// the device's total memory in kB, MemTotal of /proc/meminfo
+	public long getTotalMemory() {
+		long total = 0;
+		try {
+			BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
+			total = Long.parseLong(reader.readLine().replaceAll("\\D+", ""));
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return total;
+	}
+
     public String getMac()
     {
         WifiManager wm = (WifiManager)getSystemService(Context.WIFI_SERVICE);

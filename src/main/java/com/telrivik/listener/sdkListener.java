@@ -1,0 +1,5 @@
+package com.telrivik.listener;
+
+public interface sdkListener {
+	public void CenterResult(String result);
+}

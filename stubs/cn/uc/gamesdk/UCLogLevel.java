@@ -1,0 +1,6 @@
+// Stand-in for the UC game SDK (sign-in and billing), which no registry serves: only what the app calls.
+package cn.uc.gamesdk;
+
+public enum UCLogLevel {
+	DEBUG
+}
