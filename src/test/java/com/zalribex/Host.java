@@ -54,10 +54,11 @@ final class Host {
 
 	/** Replaces the configuration that the SDK got from the configuration server. */
 	static void setConfig(String config) throws Exception {
-		for (String name : new String[] { "configJson", "json" }) {
-			Field field = K1O1Run.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, name.equals("json") ? null : config);
-		}
+		Field configJson = K1O1Run.class.getDeclaredField("configJson");
+		configJson.setAccessible(true);
+		configJson.set(null, config);
+		Field custom = K1O1Run.class.getDeclaredField("json");
+		custom.setAccessible(true);
+		custom.set(null, null);
 	}
 }
