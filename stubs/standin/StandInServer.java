@@ -1,27 +1,41 @@
 // Stand-in for the servers the app talks to, on 127.0.0.1:8887: the configuration server
 // (GET /ios/control answers the configuration file) and the UC channel's account server
-// (POST /ss, service ucid.user.sidInfo, reached through the http proxy setting).
+// (POST /ss over https, service ucid.user.sidInfo, reached through the https proxy on 8888,
+// with the build's certificate for sdk.g.uc.cn).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StandInServer {
 	private final HttpServer server;
+	private final HttpsServer https;
+	private final ServerSocket proxy;
 	private final String config;
 	private String secret = null;
 	private final Map<String, String> ucids = new HashMap<String, String>();
@@ -37,12 +51,73 @@ public class StandInServer {
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8887), 0);
 		server.createContext("/ios/control", exchange -> answer(exchange, config));
-		server.createContext("/ss", exchange -> answer(exchange, sidInfo(exchange)));
 		server.start();
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls("target/standin.p12", "standin")));
+		https.createContext("/ss", exchange -> answer(exchange, sidInfo(exchange)));
+		https.start();
+		proxy = new ServerSocket(8888, 0, InetAddress.getLoopbackAddress());
+		Thread accepting = new Thread(() -> {
+			try {
+				while (true) {
+					Socket client = proxy.accept();
+					daemon(() -> tunnel(client));
+				}
+			} catch (IOException closed) {
+			}
+		});
+		accepting.setDaemon(true);
+		accepting.start();
 	}
 
 	public void stop() {
 		server.stop(0);
+		https.stop(0);
+		try {
+			proxy.close();
+		} catch (IOException e) {
+		}
+	}
+
+	private static SSLContext tls(String keyFile, String password) throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyFile)) {
+			keys.load(in, password.toCharArray());
+		}
+		KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		managers.init(keys, password.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(managers.getKeyManagers(), null, null);
+		return context;
+	}
+
+	private static void daemon(Runnable work) {
+		Thread thread = new Thread(work);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	// the https proxy: answers the client's CONNECT and joins it to the https server, whichever host it named
+	private void tunnel(Socket client) {
+		try (Socket c = client; Socket target = new Socket("127.0.0.1", https.getAddress().getPort())) {
+			InputStream in = client.getInputStream();
+			for (String head = ""; !head.endsWith("\r\n\r\n");) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				head += (char) b;
+			}
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			daemon(() -> {
+				try {
+					in.transferTo(target.getOutputStream());
+				} catch (IOException closed) {
+				}
+			});
+			target.getInputStream().transferTo(client.getOutputStream());
+		} catch (IOException closed) {
+		}
 	}
 
 	// the ucid of the session when the request is signed with the secret, else an error with no data

@@ -25,6 +25,7 @@ public class DemoTest {
 		EditText text = (EditText) demo.findViewById(R.id.User_text);
 		assertEquals(List.of("initSDK " + CHANNEL + "##123##1.0"), Host.logged("N0Base"));
 		demo.findViewById(R.id.user_Click_Button).performClick();
+		Host.awaitLogin();
 		assertTrue(text.getText().toString(), text.getText().toString().matches(
 				"\\{\"action\":\"0\",\"status\":\"1\",\"state\":\"0\",\"generateid\":\"1\\d{5}\",\"sessionid\":\"[-0-9a-f]+\",\"channelid\":\""
 						+ CHANNEL + "\",\"serverip\":\"127.0.0.1:9000\"\\}"));
@@ -43,6 +44,7 @@ public class DemoTest {
 	public void logoutAfterTheSdkHasClosedReportsItUninitialised() throws Exception {
 		MainActivity demo = Host.launch(MainActivity.class).get();
 		K1O1Run.UserCenter(demo);
+		Host.awaitLogin();
 		K1O1Run.SDKDestroy(demo);
 		demo.findViewById(R.id.Logout_Button).performClick();
 		EditText text = (EditText) demo.findViewById(R.id.User_text);

@@ -65,6 +65,8 @@ public class GameTest {
 	public void loginHandsTheGameItsSession() throws Exception {
 		DragonBall_Online game = startGame();
 		assertEquals("yes", K1O1Run.UserCenter(game));
+		assertTrue(lastHanded().startsWith("deviceInfo"));
+		Host.awaitLogin();
 		String sid = UCGameSDK.defaultSDK().getSid();
 		assertTrue(lastHanded(), lastHanded().matches(
 				"loginResultEvneNix\\[0, " + sid + ", 1\\d{5}, 0, " + CHANNEL + ", 127.0.0.1:9000\\]"));
@@ -80,8 +82,8 @@ public class GameTest {
 		assertEquals("no", K1O1Run.UserCenter(game));
 		Host.setConfig(config.replace("stand-in-secret", "another-secret"));
 		assertEquals("yes", K1O1Run.UserCenter(game));
-		assertEquals("loginResultEvneNix[0, " + UCGameSDK.defaultSDK().getSid() + ", , 0, " + CHANNEL + ", 127.0.0.1:9000]",
-				lastHanded());
+		Host.awaitLogin();
+		assertEquals("loginResultEvneNix[0, , , 1, , ]", lastHanded());
 	}
 
 	@Test
@@ -100,6 +102,7 @@ public class GameTest {
 		K1O1Run.GetCenterListener().CenterResult("{\"action\":\"0\",\"status\":\"1\"}");
 		assertEquals(handed, Host.logged("JNICommon").size());
 		K1O1Run.UserCenter(game);
+		Host.awaitLogin();
 		K1O1Run.UserLogout(game);
 		assertEquals("closeLoading[10002, 0]", lastHanded());
 		K1O1Run.charge(game, "{\"userid\":\"7\",\"iapname\":\"com.pop1\",\"reserved\":\"DB$$$0$$$r\",\"amount\":\"100\"}");

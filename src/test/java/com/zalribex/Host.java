@@ -1,6 +1,9 @@
 package com.zalribex;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +43,15 @@ final class Host {
 	static void awaitStart() throws InterruptedException {
 		for (int n = 0; n < 400 && ShadowLog.getLogsForTag("N0Base").isEmpty(); n++) {
 			Thread.sleep(50);
+		}
+	}
+
+	/** Runs the main thread until the login's account query, made on a thread of its own, has come back to it. */
+	static void awaitLogin() throws InterruptedException {
+		long shown = logged("UCGameSDK").stream().filter(m -> m.startsWith("showFloatButton")).count();
+		for (int n = 0; n < 400 && logged("UCGameSDK").stream().filter(m -> m.startsWith("showFloatButton")).count() == shown; n++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 

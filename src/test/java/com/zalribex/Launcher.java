@@ -39,6 +39,7 @@ public class Launcher {
 			print("DragonBall_Online hands the game:", Host.logged("JNICommon"));
 			MainActivity demo = Host.launch(MainActivity.class).get();
 			demo.findViewById(R.id.user_Click_Button).performClick();
+			Host.awaitLogin();
 			show("MainActivity, after a tap on its login button,", (ViewGroup) demo.findViewById(R.id.User_text).getParent());
 		} finally {
 			Host.stopServer();

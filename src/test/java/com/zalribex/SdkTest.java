@@ -36,6 +36,7 @@ public class SdkTest {
 		assertEquals(List.of("initSDK " + CHANNEL + "##123##1.0"), Host.logged("N0Base"));
 		assertEquals(CHANNEL, K1O1Run.getChannelNum());
 		assertEquals("yes", K1O1Run.UserCenter(game));
+		Host.awaitLogin();
 		try {
 			ShadowLog.clear();
 			K1O1Run.setChannel(3);
@@ -52,6 +53,7 @@ public class SdkTest {
 	public void paidChargeIsRecordedWithItsCustomInfo() throws Exception {
 		DragonBall_Online game = GameTest.startGame();
 		K1O1Run.UserCenter(game);
+		Host.awaitLogin();
 		UCGameSDK.setNextPayPaid();
 		K1O1Run.charge(game, CHARGE);
 		assertEquals("pay amount=1.0 serverId=3017 roleId=roleIde roleName=hero customInfo=DB$$$0$$$roleIde$$$" + CHANNEL
@@ -99,6 +101,7 @@ public class SdkTest {
 	public void logCentreCallbacksReachTheGame() throws Exception {
 		DragonBall_Online game = GameTest.startGame();
 		K1O1Run.UserCenter(game);
+		Host.awaitLogin();
 		K1O1Run.charge(game, CHARGE);
 		final List<String> results = new ArrayList<String>();
 		K1O1Run.setCenterListener(results::add);

@@ -154,76 +154,85 @@ public class POPUserCenter {
 
 					if (code == 0) {
 						// 登录成功，向UC服务器查询会话对应的ucid
-						String Sessionid = UCGameSDK.defaultSDK().getSid();
-						String Generateid = "";
+						final String Sessionid = UCGameSDK.defaultSDK().getSid();
+						// 查询会阻塞，放到后台线程，结果回到UI线程
+						new Thread(new Runnable() {
+							public void run() {
+								String Generateid = "";
 
-						if (Build.VERSION.SDK_INT > 9) {
-							StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-							StrictMode.setThreadPolicy(policy);
-						}
+								if (Build.VERSION.SDK_INT > 9) {
+									StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+									StrictMode.setThreadPolicy(policy);
+								}
 
-						JSONObject params = new JSONObject();
-						try {
-							params.put("id", System.currentTimeMillis());
-							params.put("service", "ucid.user.sidInfo");
+								JSONObject params = new JSONObject();
+								try {
+									params.put("id", System.currentTimeMillis());
+									params.put("service", "ucid.user.sidInfo");
 
-							JSONObject game = new JSONObject();
-							game.put("channelId", "2");
-							game.put("cpId", cpId);
-							game.put("gameId", gameId);
-							game.put("serverId", serverId);
+									JSONObject game = new JSONObject();
+									game.put("channelId", "2");
+									game.put("cpId", cpId);
+									game.put("gameId", gameId);
+									game.put("serverId", serverId);
 
-							params.put("game", game);
+									params.put("game", game);
 
-							JSONObject data = new JSONObject();
-							data.put("sid", Sessionid);
+									JSONObject data = new JSONObject();
+									data.put("sid", Sessionid);
 
-							params.put("data", data);
+									params.put("data", data);
 
-							params.put("encrypt", "md5");
+									params.put("encrypt", "md5");
 
-							String sign1 = cpId + "sid=" + Sessionid + K1O1Run.getJson().getString("secret");
+									String sign1 = cpId + "sid=" + Sessionid + K1O1Run.getJson().getString("secret");
 
-							String sign2 = MD5Util.Md5(sign1).toString();
+									String sign2 = MD5Util.Md5(sign1).toString();
 
-							params.put("sign", sign2);
+									params.put("sign", sign2);
 
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
 
-						String result = HttpClients.getInstance().sendPost("http://sdk.g.uc.cn/ss", params.toString());
+								String result = HttpClients.getInstance().sendPost("https://sdk.g.uc.cn/ss", params.toString());
 
-						Log.i("UCMsg", result);
+								Log.i("UCMsg", result);
 
-						try {
-							JSONObject resultJson = new JSONObject(result);
-							String dataStr = resultJson.getString("data");
-							JSONObject dataJson = new JSONObject(dataStr);
-							Generateid = dataJson.getString("ucid");
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+								try {
+									JSONObject resultJson = new JSONObject(result);
+									String dataStr = resultJson.getString("data");
+									JSONObject dataJson = new JSONObject(dataStr);
+									Generateid = dataJson.getString("ucid");
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
 
-						JSONObject json = new JSONObject();
-						try {
-							json.put("action", "0"); // 操作 0登录 1充值
-																// 2：退出
-							json.put("status", "1"); // 查询成功不成功
-							json.put("state", "0"); // 是否登出
-							json.put("generateid", Generateid);
-							json.put("sessionid", Sessionid);
-							json.put("channelid", K1O1Run.getChannelNum());
-							json.put("serverip", K1O1Run.getJson().getString("serverip"));
-						} catch (Exception e1) {
-						}
-						String msgshow = "action:" + "0" + "&" + "status:" + "1" + "&" + "state:" + "0" + "&"
-								+ "generateid:" + Generateid + "&" + "sessionid:" + Sessionid;
-						K1O1Run.GetCenterListener().CenterResult(json.toString());
-						ucSdkDestoryFloatButton(MyActivity);
-						ucSdkCreateFloatButton(MyActivity);
-						ucSdkShowFloatButton(MyActivity, true);
+								final JSONObject json = new JSONObject();
+								try {
+									json.put("action", "0"); // 操作 0登录 1充值
+																		// 2：退出
+									json.put("status", "1"); // 查询成功不成功
+									json.put("state", Generateid.equals("") ? "1" : "0"); // 是否登出，查不到ucid即登录失败
+									json.put("generateid", Generateid);
+									json.put("sessionid", Sessionid);
+									json.put("channelid", K1O1Run.getChannelNum());
+									json.put("serverip", K1O1Run.getJson().getString("serverip"));
+								} catch (Exception e1) {
+								}
+								String msgshow = "action:" + "0" + "&" + "status:" + "1" + "&" + "state:" + "0" + "&"
+										+ "generateid:" + Generateid + "&" + "sessionid:" + Sessionid;
+								MyActivity.runOnUiThread(new Runnable() {
+									public void run() {
+										K1O1Run.GetCenterListener().CenterResult(json.toString());
+										ucSdkDestoryFloatButton(MyActivity);
+										ucSdkCreateFloatButton(MyActivity);
+										ucSdkShowFloatButton(MyActivity, true);
+									}
+								});
 
+							}
+						}).start();
 					}
 					if (code == -10) {
 						// 登录失败
