@@ -57,7 +57,7 @@ public class StandInServer {
 		https.createContext("/ss", exchange -> answer(exchange, sidInfo(exchange)));
 		https.start();
 		proxy = new ServerSocket(8888, 0, InetAddress.getLoopbackAddress());
-		Thread accepting = new Thread(() -> {
+		daemon(() -> {
 			try {
 				while (true) {
 					Socket client = proxy.accept();
@@ -66,8 +66,6 @@ public class StandInServer {
 			} catch (IOException closed) {
 			}
 		});
-		accepting.setDaemon(true);
-		accepting.start();
 	}
 
 	public void stop() {
@@ -99,7 +97,7 @@ public class StandInServer {
 
 	// the https proxy: answers the client's CONNECT and joins it to the https server, whichever host it named
 	private void tunnel(Socket client) {
-		try (Socket c = client; Socket target = new Socket("127.0.0.1", https.getAddress().getPort())) {
+		try (client; Socket target = new Socket("127.0.0.1", https.getAddress().getPort())) {
 			InputStream in = client.getInputStream();
 			for (String head = ""; !head.endsWith("\r\n\r\n");) {
 				int b = in.read();

@@ -48,11 +48,15 @@ final class Host {
 
 	/** Runs the main thread until the login's account query, made on a thread of its own, has come back to it. */
 	static void awaitLogin() throws InterruptedException {
-		long shown = logged("UCGameSDK").stream().filter(m -> m.startsWith("showFloatButton")).count();
-		for (int n = 0; n < 400 && logged("UCGameSDK").stream().filter(m -> m.startsWith("showFloatButton")).count() == shown; n++) {
+		long shown = floatButtonsShown();
+		for (int n = 0; n < 400 && floatButtonsShown() == shown; n++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	private static long floatButtonsShown() {
+		return logged("UCGameSDK").stream().filter(m -> m.startsWith("showFloatButton")).count();
 	}
 
 	/** What was logged under the tag: for JNICommon, what the game was handed. */
