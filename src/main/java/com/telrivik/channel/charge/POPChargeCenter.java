@@ -40,12 +40,12 @@ public class POPChargeCenter {
 					orderInfo.getPayWayName();
 				}
 				try {
-					String userID = (String) json.getString("userid");
-					String orderID = (String) json.getString("iapname");
-					String price = (String) json.getString("amount");
-					String appId = (String) json.getString("currency");
+					String userID = json.getString("userid");
+					String chargepointId = json.getString("iapname");
+					String amount = json.getString("amount");
+					String currency = json.getString("currency");
 					String feeName = "83scc7nlp9";
-					JokeLogCenter.getInstance().sendFeeRecord(userID, orderID, feeName, price, appId);
+					JokeLogCenter.getInstance().sendFeeRecord(userID, chargepointId, feeName, amount, currency);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -77,10 +77,10 @@ public class POPChargeCenter {
 			String characterName = productDesc.split("\\$\\$\\$")[2];
 			String userName = json.get("userid").toString();
 
-			String uid = activity.getApplicationContext().getPackageName();
+			String packageName = activity.getApplicationContext().getPackageName();
 			String clientVersion = null;
 			try {
-				clientVersion = activity.getPackageManager().getPackageInfo(uid, 0).versionName;
+				clientVersion = activity.getPackageManager().getPackageInfo(packageName, 0).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -101,23 +101,23 @@ public class POPChargeCenter {
 		try {
 			PaymentInfo pInfo = new PaymentInfo();
 			try {
-				pInfo.setCustomInfo((String) json.get("strpaydesc").toString());
+				pInfo.setCustomInfo(json.get("strpaydesc").toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			pInfo.setServerId(Integer.valueOf(POPUserCenter.getInstance().getServerId()));
 			try {
-				pInfo.setRoleId((String) json.get("roleid").toString());
+				pInfo.setRoleId(json.get("roleid").toString());
 			} catch (JSONException e2) {
 				e2.printStackTrace();
 			}
 			try {
-				pInfo.setRoleName((String) json.get("rolename").toString());
+				pInfo.setRoleName(json.get("rolename").toString());
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				int x = Integer.valueOf((String) json.get("amount").toString()).intValue();
+				int x = Integer.valueOf(json.get("amount").toString()).intValue();
 				pInfo.setAmount(x / 100);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
