@@ -35,7 +35,7 @@ public class K1O1Run implements Runnable {
 
 	private static int channelNum = 0;
 	public static Object activityK1O1Run = null;
-	private static String m_para = null;
+	private static String channelId = null;
 	public static String sdkParam = null;
 	public static String ChargeParam = null;
 	private static String channelParam = null;
@@ -59,9 +59,7 @@ public class K1O1Run implements Runnable {
 		try {
 
 			activityK1O1Run = activity;
-			K1O1Run kr = new K1O1Run();
-			Thread td = new Thread(kr);
-			td.start();
+			new Thread(new K1O1Run()).start();
 			JokeViewManager.setActivity(activityK1O1Run);
 			Log.i("view init", "enter");
 			JokeManager.initial();
@@ -75,7 +73,7 @@ public class K1O1Run implements Runnable {
 	}
 
 	public static String getChannelNum() {
-		return m_para;
+		return channelId;
 	}
 
 	/*
@@ -83,7 +81,7 @@ public class K1O1Run implements Runnable {
 	 */
 	public static void setChannel(int num) {
 		channelNum = num;
-		m_para = channelIdArr[num];
+		channelId = channelIdArr[num];
 	}
 
 	/**
@@ -103,11 +101,11 @@ public class K1O1Run implements Runnable {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
-	public static void ngamerun(Object activity,String ChannelNum1) {
+	public static void ngamerun(Object activity,String channel) {
 		if(!status){
-			m_para = ChannelNum1;
+			channelId = channel;
 			if (channelNum != 0) {
-				m_para = channelIdArr[channelNum];
+				channelId = channelIdArr[channelNum];
 			}
 			ngamerun1(activity);
 		}
@@ -118,7 +116,7 @@ public class K1O1Run implements Runnable {
 	public void run() {
 		try {
 			status = true;
-			Joke.initCenter(activityK1O1Run, m_para);// 初始化回调
+			Joke.initCenter(activityK1O1Run, channelId);// 初始化回调
 
 		} catch (Throwable e) {
 			if (Joke.JokeCenterDebug) {
@@ -157,15 +155,15 @@ public class K1O1Run implements Runnable {
 
 			Log.i("崩溃", e.toString());
 		}
-	    String tes=((Activity) activityK1O1Run).getApplicationContext().getPackageName();
-	    String ver=null;
+	    String packageName=((Activity) activityK1O1Run).getApplicationContext().getPackageName();
+	    String version=null;
 
 	    try {
-	        ver=((Activity) activityK1O1Run).getPackageManager().getPackageInfo(tes,0).versionName;
+	        version=((Activity) activityK1O1Run).getPackageManager().getPackageInfo(packageName,0).versionName;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        e.printStackTrace();
 	    }
-	    N0Base.initSDK((Activity)activityK1O1Run,m_para+"##123##"+ver);
+	    N0Base.initSDK((Activity)activityK1O1Run,channelId+"##123##"+version);
 	}
 
 	public static String UserCenter(Object activity) {
@@ -223,8 +221,8 @@ public class K1O1Run implements Runnable {
 		POPChargeCenter.getInstance().charge(activity, chargeInfo);
 	}
 
-	public static void setCenterListener(sdkListener MyListener1) {
-		MyListener = MyListener1;
+	public static void setCenterListener(sdkListener listener) {
+		MyListener = listener;
 	}
 
 	public static sdkListener GetCenterListener() {
@@ -238,7 +236,7 @@ public class K1O1Run implements Runnable {
 				other_para.put(Array[num + 1], Array[num]);
 				num++;
 			}
-			other_para.put("channelId", m_para);
+			other_para.put("channelId", channelId);
 			return true;
 		} else {
 			return false;
@@ -253,7 +251,7 @@ public class K1O1Run implements Runnable {
 				channelChargeht.put(Array[num + 1], Array[num]);
 				num++;
 			}
-			channelChargeht.put("channelId", m_para);
+			channelChargeht.put("channelId", channelId);
 		} catch (Exception e) {
 			channelChargeht = null;
 		}
@@ -299,7 +297,7 @@ public class K1O1Run implements Runnable {
 			json1 = new JSONObject(data);
 			if (json1 != null) {
 				while (true) {
-					String key = "ad" + String.valueOf(number);
+					String key = "ad" + number;
 					String jsonStr = getInfo(json1, key);
 					if (jsonStr == null) {
 						break;
