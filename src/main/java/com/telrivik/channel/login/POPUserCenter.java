@@ -149,7 +149,7 @@ public class POPUserCenter {
 			UCCallbackListener<String> loginCallbackListener = new UCCallbackListener<String>() {
 
 				@SuppressLint("NewApi")
-				@TargetApi(9)
+				@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 				public void callback(int code, String msg) {
 
 					if (code == 0) {
@@ -160,7 +160,7 @@ public class POPUserCenter {
 							public void run() {
 								String Generateid = "";
 
-								if (Build.VERSION.SDK_INT > 9) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 									StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 									StrictMode.setThreadPolicy(policy);
 								}
@@ -185,11 +185,9 @@ public class POPUserCenter {
 
 									params.put("encrypt", "md5");
 
-									String sign1 = cpId + "sid=" + Sessionid + K1O1Run.getJson().getString("secret");
+									String signText = cpId + "sid=" + Sessionid + K1O1Run.getJson().getString("secret");
 
-									String sign2 = MD5Util.Md5(sign1).toString();
-
-									params.put("sign", sign2);
+									params.put("sign", MD5Util.Md5(signText));
 
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -220,8 +218,6 @@ public class POPUserCenter {
 									json.put("serverip", K1O1Run.getJson().getString("serverip"));
 								} catch (Exception e1) {
 								}
-								String msgshow = "action:" + "0" + "&" + "status:" + "1" + "&" + "state:" + "0" + "&"
-										+ "generateid:" + Generateid + "&" + "sessionid:" + Sessionid;
 								MyActivity.runOnUiThread(new Runnable() {
 									public void run() {
 										K1O1Run.GetCenterListener().CenterResult(json.toString());
@@ -265,8 +261,7 @@ public class POPUserCenter {
 							json.put("serverip", K1O1Run.getJson().getString("serverip"));
 						} catch (Exception e1) {
 						}
-						String out = "取消登录";
-						if (msg.equals(out)) {
+						if (msg.equals("取消登录")) {
 							K1O1Run.GetCenterListener().CenterResult(json.toString());
 						}
 					}
