@@ -34,7 +34,7 @@ public class DragonBall_Online extends Cocos2dxActivity{
 	public static String order = null;
 	public static DragonBall_Online context;
 	/**
-	 * Must stay within 0..15, the bounds of CHANNLEID and CHANNELstr, or onCreate throws
+	 * Must stay within 0..15, the bounds of CHANNELID and CHANNELstr, or onCreate throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public static int id = 0;// 每个渠道设置的id不同，都是唯一的，根据这个id修改渠道信息
@@ -47,7 +47,7 @@ public class DragonBall_Online extends Cocos2dxActivity{
 		 super.onCreate(savedInstanceState); 
 		// Both arrays are indexed by the same id, so they must keep the same length and order;
 		// entry i here pairs with entry i in CHANNELstr.
-		String[] CHANNLEID = { "9605769820-8948545471", "9605769820-3598287408",
+		String[] CHANNELID = { "9605769820-8948545471", "9605769820-3598287408",
 				"9605769820-3593546860", "9605769820-3598287845",
 				"9605769820-3598288530", "9605769820-3598287853",
 				"9605769820-3598287840", "9605769820-3598287848",
@@ -61,7 +61,7 @@ public class DragonBall_Online extends Cocos2dxActivity{
 				"andXiaomi", "andYingyonghui", "andHuawei", "andLiqu",
 				"andSuning", "andTengxun", "andUC" };
 		context = this;
-		K1O1Run.ngamerun(this, CHANNLEID[id]);
+		K1O1Run.ngamerun(this, CHANNELID[id]);
 		TalkingDataGA.init(this, "YOUR_TALKINGDATA_APP_ID","uc");
 		String deviceModel =  Build.DEVICE+" "+Build.MODEL;// 机型
 		String os = "Android "+Build.VERSION.RELEASE;	// os系统
@@ -86,8 +86,8 @@ public class DragonBall_Online extends Cocos2dxActivity{
 			e.printStackTrace();
 		}
 		JNICommon.deviceInfo(1, deviceModel, os, resol, IMEI, CHANNEL, null, deviceMac,CPUSerial, appVersion, 
-				RAM, CHANNLEID[id].toString());
-		setChannel(CHANNELstr[id].toString());
+				RAM, CHANNELID[id]);
+		setChannel(CHANNELstr[id]);
 		listener = new ScreenListener(this);
 		// The native loop resumes only on unlock (onUserPresent); turning the screen on alone
 		// keeps it stopped.
@@ -219,8 +219,7 @@ public class DragonBall_Online extends Cocos2dxActivity{
     public String getMac()
     {
         WifiManager wm = (WifiManager)getSystemService(Context.WIFI_SERVICE);
-        String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
-        return m_szWLANMAC;
+        return wm.getConnectionInfo().getMacAddress();
        
     }
     
