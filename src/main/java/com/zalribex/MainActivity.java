@@ -29,11 +29,10 @@ public class MainActivity extends Activity {
 			public void CenterResult(String myResult)
 			{
 				Log.i("myResult", myResult);
-				String Text = myResult;
-				EditText UserText = (EditText)MainActivity.this.findViewById(R.id.User_text);
-				UserText.setText(Text);
+				EditText UserText = MainActivity.this.findViewById(R.id.User_text);
+				UserText.setText(myResult);
 			}});
-		Button test1= (Button)findViewById(R.id.test1);
+		Button test1= findViewById(R.id.test1);
 		test1.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -42,7 +41,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button test2= (Button)findViewById(R.id.test2);
+		Button test2= findViewById(R.id.test2);
 		test2.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -51,7 +50,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button test3= (Button)findViewById(R.id.test3);
+		Button test3= findViewById(R.id.test3);
 		test3.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -71,9 +70,9 @@ public class MainActivity extends Activity {
 				K1O1Run.SdkSubmitExtendData(json.toString());
 			}
 		});
-		Button Ogout=(Button)findViewById(R.id.Logout_Button);
+		Button Logoutbutton=findViewById(R.id.Logout_Button);
 		
-        Ogout.setOnClickListener(new View.OnClickListener()
+        Logoutbutton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -81,7 +80,7 @@ public class MainActivity extends Activity {
                 K1O1Run.UserLogout(MainActivity.this);
             }});
 		
-		Button Chargebutton = (Button)findViewById(R.id.Charge_Click_Button);
+		Button Chargebutton = findViewById(R.id.Charge_Click_Button);
 		Chargebutton.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -106,7 +105,7 @@ public class MainActivity extends Activity {
                 K1O1Run.charge(MainActivity.this,json.toString());//充值方法
 			}});
 		
-		Button Ubutton = (Button)findViewById(R.id.user_Click_Button);
+		Button Ubutton = findViewById(R.id.user_Click_Button);
 		Ubutton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -114,7 +113,7 @@ public class MainActivity extends Activity {
 			{
 				K1O1Run.UserCenter(MainActivity.this);
 			}});
-		Button QLbutton = (Button)findViewById(R.id.Quick_Login_Button);
+		Button QLbutton = findViewById(R.id.Quick_Login_Button);
 		QLbutton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
