@@ -35,9 +35,9 @@ public class JokeLogCenter {
 	
 	
     public native void QuickLogin(String host,String port,String AppInfo);
-    public void QuicklyLogin(String UserHost,String UserPost, String Data)
+    public void QuicklyLogin(String UserHost,String UserPort, String Data)
     {
-        QuickLogin(UserHost,UserPost,Data);
+        QuickLogin(UserHost,UserPort,Data);
     }
 	
 	
@@ -75,7 +75,7 @@ public class JokeLogCenter {
 		JokeManager.startCharge(infoMessage);
 	}
 
-    public static void onReceiveAd(String String1){
-        JokeManager.showADView(String1);
+    public static void onReceiveAd(String text){
+        JokeManager.showADView(text);
     }
 }
